@@ -46,12 +46,16 @@ class ScoreFrameDriver {
 		}
 	}
 
+	static Staff staff(Score score, int measure, int staff) {
+		Enumeration staves = score.getMeasure(measure).elements();
+		for (int i = 0; i < staff; i++) staves.nextElement();
+		return (Staff) staves.nextElement();
+	}
+
 	/** @return the pitches of the notes of track 0 of a staff in a measure, leaving out rests and tied-in notes */
 	static java.util.List<Double> pitches(Score score, int measure, int staff) {
 		java.util.List<Double> pitches = new ArrayList<Double>();
-		Enumeration staves = score.getMeasure(measure).elements();
-		for (int i = 0; i < staff; i++) staves.nextElement();
-		for (Enumeration notes = ((Staff) staves.nextElement()).getTrack(0).elements(); notes.hasMoreElements();) {
+		for (Enumeration notes = staff(score, measure, staff).getTrack(0).elements(); notes.hasMoreElements();) {
 			Note note = (Note) notes.nextElement();
 			if (!note.isRest() && !note.getTiedIn()) pitches.add(note.getPitchData());
 		}
