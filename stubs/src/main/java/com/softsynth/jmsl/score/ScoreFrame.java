@@ -64,6 +64,7 @@ public class ScoreFrame extends Frame {
 	private void addItem(Menu menu, String label, ActionListener listener) {
 		MenuItem item = new MenuItem(label);
 		item.addActionListener(e -> {
+			lastOperator = null;
 			listener.actionPerformed(e);
 			refresh();
 		});
@@ -78,14 +79,13 @@ public class ScoreFrame extends Frame {
 
 	public void addScoreOperator(ScoreOperator operator) {
 		addItem(scoreOperators, operator.getName(), e -> {
-			lastOperator = operator;
 			operator.operate(score);
+			lastOperator = operator;
 		});
 	}
 
 	public void addUnaryCopyBufferTransform(UnaryCopyBufferTransform transform) {
 		addItem(copyBufferTransforms, transform.getName(), e -> {
-			lastOperator = null;
 			transform.operate(Score.copyBuffer);
 			StringBuilder text = new StringBuilder("Copy buffer after " + transform.getName() + ":\n");
 			for (Note note : Score.copyBuffer) {
@@ -97,7 +97,6 @@ public class ScoreFrame extends Frame {
 
 	public void addNotePropertiesTransform(NotePropertiesTransform transform) {
 		addItem(notePropertiesTransforms, transform.getName(), e -> {
-			lastOperator = null;
 			transform.operate(score, score.getSelectionBuffer());
 		});
 	}
@@ -110,6 +109,11 @@ public class ScoreFrame extends Frame {
 	private void rowClicked(int row) {
 		score.selectedStaff = staffOfRow(row);
 		score.selectedMeasure = score.selectedStaff.measure;
+		selectRows();
+	}
+
+	/** Puts the notes of the selected rows, with their intervals, into the selection buffer. */
+	private void selectRows() {
 		SelectionBuffer selection = score.getSelectionBuffer();
 		for (Note note : selection) {
 			note.setSelected(false);
@@ -130,6 +134,7 @@ public class ScoreFrame extends Frame {
 
 	/** Stands in for the editor's note entry: adds the typed notes from the destination on. */
 	private void enterNotes() {
+		lastOperator = null;
 		if (score.selectedStaff == null) {
 			results.setText("Click a row first: notes are added to the destination measure and staff.");
 			return;
@@ -142,6 +147,7 @@ public class ScoreFrame extends Frame {
 				score.addNote(Double.parseDouble(numbers[i]), Double.parseDouble(numbers[i + 1]), 0.5, 0.8);
 			}
 			noteEntry.setText("");
+			selectRows();
 		} catch (NumberFormatException e) {
 			results.setText("Type numbers: duration pitch, duration pitch, ...");
 		}
@@ -161,7 +167,7 @@ public class ScoreFrame extends Frame {
 		results.setText(buffer.size() + " notes copied");
 	}
 
-	/** Redraws the list, keeping the selected rows, and shows the last operator's result. */
+	/** Redraws the list, keeping the selected rows, and shows the result of the operator run last, if it was. */
 	void refresh() {
 		if (score == null) {
 			return;
@@ -183,8 +189,9 @@ public class ScoreFrame extends Frame {
 		for (int row : selected) {
 			if (row < rows.getItemCount()) rows.select(row);
 		}
-		if (lastOperator != null && lastOperator.getResultString() != null) {
-			results.setText(lastOperator.getResultString());
+		if (lastOperator != null) {
+			String result = lastOperator.getResultString();
+			results.setText(result == null ? "" : result);
 		}
 	}
 
