@@ -3,6 +3,7 @@ package com.softsynth.jmsl.score;
 
 import com.softsynth.jmsl.JMSL;
 
+import java.awt.AWTEvent;
 import java.awt.BorderLayout;
 import java.awt.Frame;
 import java.awt.Label;
@@ -13,8 +14,8 @@ import java.awt.MenuItem;
 import java.awt.Panel;
 import java.awt.TextArea;
 import java.awt.TextField;
+import java.awt.Toolkit;
 import java.awt.event.ActionListener;
-import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.util.Enumeration;
 
@@ -53,11 +54,12 @@ public class ScoreFrame extends Frame {
 		add(entryPanel, BorderLayout.NORTH);
 		noteEntry.addActionListener(e -> enterNotes());
 		rows.addItemListener(e -> rowClicked((Integer) e.getItem()));
-		addWindowListener(new WindowAdapter() {
-			public void windowActivated(WindowEvent e) {
+		// refresh when active again, or when another window (a BeanEditor, say) closes
+		Toolkit.getDefaultToolkit().addAWTEventListener(e -> {
+			if (e.getID() == WindowEvent.WINDOW_CLOSED || e.getID() == WindowEvent.WINDOW_ACTIVATED && e.getSource() == this) {
 				refresh();
 			}
-		});
+		}, AWTEvent.WINDOW_EVENT_MASK);
 		setSize(900, 500);
 	}
 
