@@ -67,4 +67,23 @@ public class GridEntryTest {
 		SwingUtilities.invokeAndWait(() -> opened.cancel.doClick());
 		assertFalse(opened.f.isShowing());
 	}
+
+	@Test
+	public void playLoopsThroughTheTilesUntilStopAndClearUnselectsThem() throws Exception {
+		Score score = new Score(1, 800, 600);
+		score.addMeasure().setTempo(960); // a measure lasts a quarter of a second
+		GridEntry grid = open(score, 0);
+		toggle(grid, 67, 4);
+		SwingUtilities.invokeAndWait(() -> grid.play.doClick());
+		Thread.sleep(1000);
+		SwingUtilities.invokeAndWait(() -> grid.stop.doClick());
+		Thread.sleep(300);
+		int passes = grid.seqCol.getRepeatCount();
+		assertTrue(passes >= 2);
+		Thread.sleep(600);
+		assertEquals(passes, grid.seqCol.getRepeatCount());
+		assertTrue(grid.play.isEnabled());
+		SwingUtilities.invokeAndWait(() -> grid.clear.doClick());
+		assertFalse(((AbstractButton) grid.gridPanel.getComponent((83 - 67) * 16 + 4)).isSelected());
+	}
 }
