@@ -4,7 +4,7 @@ package com.softsynth.jmsl.score;
 public class Tempo {
 	private final double bpm;
 
-	public Tempo(double bpm) {
+	Tempo(double bpm) {
 		this.bpm = bpm;
 	}
 
