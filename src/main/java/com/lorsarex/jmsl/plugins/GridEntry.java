@@ -211,6 +211,12 @@ public class GridEntry implements ScoreOperator, ActionListener, ItemListener {
 		f.setResizable(true);
 		f.setVisible(true);
 		f.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
+		// The close button stops the loop as cancel does.
+		f.addWindowListener(new WindowAdapter() {
+			public void windowClosing(WindowEvent e) {
+				seqCol.finishAll();
+			}
+		});
 	}			
 
 	private void buildEntryPanel() {
@@ -330,9 +336,10 @@ public class GridEntry implements ScoreOperator, ActionListener, ItemListener {
 	}	
 
 	/**
-	 * Rebuilds both panels together so the pitch labels always match the grid rows.
+	 * Rebuilds both panels together so the pitch labels always match the grid rows. It holds the
+	 * lock that makeMusicShape takes, so the playback loop never reads a grid half rebuilt.
 	 */
-	private void updateEntryPanel(int r, int c)
+	private synchronized void updateEntryPanel(int r, int c)
 	{
 		rows = r;
 		columns = c;
@@ -439,7 +446,7 @@ public class GridEntry implements ScoreOperator, ActionListener, ItemListener {
 		buttonPanel.add(stop);
 	}
 
-	public MusicShape makeMusicShape() {
+	public synchronized MusicShape makeMusicShape() {
 		// now get the selected data - walk the tiles column by column,
 		// top to bottom within each column; every selected tile
 		// becomes a note at that column's time
@@ -655,7 +662,7 @@ public class GridEntry implements ScoreOperator, ActionListener, ItemListener {
 			// For triplet levels the first scheme allows plain subdivisions of the beat. The
 			// second scheme splits the given span into 3, with a minimum span of one third.
 			if ((String)division.getSelectedItem() == "1/2 3") {
-				this.updateEntryPanel(rows,sixteenth/16*3);
+				this.updateEntryPanel(rows,sixteenth*3/16);
 				BeatDivisionSchemeList.removeAllBeatDivisionSchemes();
 				BeatDivisionScheme b = new BeatDivisionScheme();
 				b.setTimeSpan(1.0);

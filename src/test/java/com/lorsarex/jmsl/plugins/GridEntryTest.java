@@ -3,11 +3,13 @@ package com.lorsarex.jmsl.plugins;
 import static com.lorsarex.jmsl.plugins.ScoreFrameDriver.pitches;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.softsynth.jmsl.score.Note;
 import com.softsynth.jmsl.score.Score;
 
+import java.awt.event.WindowEvent;
 import java.util.Arrays;
 import java.util.Enumeration;
 
@@ -85,5 +87,37 @@ public class GridEntryTest {
 		assertTrue(grid.play.isEnabled());
 		SwingUtilities.invokeAndWait(() -> grid.clear.doClick());
 		assertFalse(((AbstractButton) grid.gridPanel.getComponent((83 - 67) * 16 + 4)).isSelected());
+	}
+
+	@Test
+	public void closingTheWindowStopsTheLoopAndRangeChangesKeepTheTilesWhole() throws Exception {
+		Score score = new Score(1, 800, 600);
+		score.addMeasure().setTempo(960);
+		GridEntry grid = open(score, 0);
+		RuntimeException[] failure = new RuntimeException[1];
+		Thread scheduler = new Thread(() -> { // reads the tiles as each pass of the loop does
+			try {
+				while (!Thread.currentThread().isInterrupted()) grid.makeMusicShape();
+			} catch (RuntimeException e) {
+				failure[0] = e;
+			}
+		});
+		scheduler.start();
+		for (int i = 0; i < 30; i++) {
+			String octaves = String.valueOf((i + 2) % 3 + 1); // ends on 2
+			SwingUtilities.invokeAndWait(() -> grid.range.setSelectedItem(octaves));
+		}
+		scheduler.interrupt();
+		scheduler.join();
+		assertNull(failure[0]);
+		toggle(grid, 67, 4);
+		SwingUtilities.invokeAndWait(() -> grid.play.doClick());
+		Thread.sleep(600);
+		SwingUtilities.invokeAndWait(() -> grid.f.dispatchEvent(new WindowEvent(grid.f, WindowEvent.WINDOW_CLOSING)));
+		Thread.sleep(300);
+		int passes = grid.seqCol.getRepeatCount();
+		Thread.sleep(900);
+		assertEquals(passes, grid.seqCol.getRepeatCount());
+		assertFalse(grid.f.isShowing());
 	}
 }
