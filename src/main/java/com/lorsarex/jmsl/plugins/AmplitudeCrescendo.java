@@ -73,9 +73,9 @@ public class AmplitudeCrescendo
 		// Index 0 maps to startAmp and index count maps to endAmp. The last note gets index
 		// count-1. For example, 4 notes from 0.1 to 0.7 get 0.1, 0.25, 0.4, 0.55.
 		LinearInterpolator linterp = new LinearInterpolator(
-				(double) 0,
+				0,
 				startAmp,
-				(double) numSelectedNotes,
+				numSelectedNotes,
 				endAmp);
 
 		// The counter is reset so that it now serves as the interpolation index.

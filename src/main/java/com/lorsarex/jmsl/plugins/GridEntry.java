@@ -251,8 +251,8 @@ public class GridEntry implements ScoreOperator, ActionListener, ItemListener {
 			pitch--;
 		}
 		Graphics g = pitchPanel.getGraphics();
-		(pitchPanel).update(g);
-		(pitchPanel).validate();
+		pitchPanel.update(g);
+		pitchPanel.validate();
 		pitchPanel.setVisible(true);
 	}
 	
@@ -330,8 +330,8 @@ public class GridEntry implements ScoreOperator, ActionListener, ItemListener {
 
 		// update it
 		Graphics g = gridPanel.getGraphics();
-		(gridPanel).update(g);
-		(gridPanel).validate();
+		gridPanel.update(g);
+		gridPanel.validate();
 		gridPanel.setVisible(true);
 	}	
 
@@ -655,13 +655,13 @@ public class GridEntry implements ScoreOperator, ActionListener, ItemListener {
 			// Each grid level sets the column count from the sixteenth count and sets up the beat
 			// division schemes the transcriber will use. In 4/4 (sixteenth = 16), "1/2" gives 2
 			// columns, "1/4 3" gives 16/8*3 = 6, and "1/16 3" gives 24.
-			if ((String)division.getSelectedItem() == "1/2") {
+			if (division.getSelectedItem() == "1/2") {
 				this.updateEntryPanel(rows,sixteenth/8);
 				BeatDivisionSchemeList.defaultSetup();
 			}
 			// For triplet levels the first scheme allows plain subdivisions of the beat. The
 			// second scheme splits the given span into 3, with a minimum span of one third.
-			if ((String)division.getSelectedItem() == "1/2 3") {
+			if (division.getSelectedItem() == "1/2 3") {
 				this.updateEntryPanel(rows,sixteenth*3/16);
 				BeatDivisionSchemeList.removeAllBeatDivisionSchemes();
 				BeatDivisionScheme b = new BeatDivisionScheme();
@@ -680,11 +680,11 @@ public class GridEntry implements ScoreOperator, ActionListener, ItemListener {
 				b.setNumberOfDivisions(3);
 				BeatDivisionSchemeList.addBeatDivisionScheme(b);
 			}
-			if ((String)division.getSelectedItem() == "1/4") {
+			if (division.getSelectedItem() == "1/4") {
 				this.updateEntryPanel(rows,sixteenth/4);
 				BeatDivisionSchemeList.defaultSetup();
 			}
-			if ((String)division.getSelectedItem() == "1/4 3") {
+			if (division.getSelectedItem() == "1/4 3") {
 				this.updateEntryPanel(rows,sixteenth/8*3);
 				BeatDivisionSchemeList.removeAllBeatDivisionSchemes();
 				BeatDivisionScheme b = new BeatDivisionScheme();
@@ -702,11 +702,11 @@ public class GridEntry implements ScoreOperator, ActionListener, ItemListener {
 				b.setNumberOfDivisions(3);
 				BeatDivisionSchemeList.addBeatDivisionScheme(b);
 			}
-			if ((String)division.getSelectedItem() == "1/8") {
+			if (division.getSelectedItem() == "1/8") {
 				this.updateEntryPanel(rows,sixteenth/2);
 				BeatDivisionSchemeList.defaultSetup();
 			}
-			if ((String)division.getSelectedItem() == "1/8 3") {
+			if (division.getSelectedItem() == "1/8 3") {
 				this.updateEntryPanel(rows,sixteenth/4*3);
 				BeatDivisionSchemeList.removeAllBeatDivisionSchemes();
 				BeatDivisionScheme b = new BeatDivisionScheme();
@@ -724,11 +724,11 @@ public class GridEntry implements ScoreOperator, ActionListener, ItemListener {
 				b.setNumberOfDivisions(3);
 				BeatDivisionSchemeList.addBeatDivisionScheme(b);
 			}
-			if ((String)division.getSelectedItem() == "1/16") {
+			if (division.getSelectedItem() == "1/16") {
 				this.updateEntryPanel(rows,sixteenth);
 				BeatDivisionSchemeList.defaultSetup();
 			}
-			if ((String)division.getSelectedItem() == "1/16 3") {
+			if (division.getSelectedItem() == "1/16 3") {
 				this.updateEntryPanel(rows,sixteenth/2*3);
 				BeatDivisionSchemeList.removeAllBeatDivisionSchemes();
 				BeatDivisionScheme b = new BeatDivisionScheme();
@@ -747,7 +747,7 @@ public class GridEntry implements ScoreOperator, ActionListener, ItemListener {
 				BeatDivisionSchemeList.addBeatDivisionScheme(b);
 			}
 			// At 1/32 the only scheme splits each beat into 8, with a minimum span of 0.125.
-			if ((String)division.getSelectedItem() == "1/32") {
+			if (division.getSelectedItem() == "1/32") {
 				this.updateEntryPanel(rows,sixteenth*2);
 				BeatDivisionSchemeList.removeAllBeatDivisionSchemes();
 				BeatDivisionScheme b = new BeatDivisionScheme();
@@ -758,7 +758,7 @@ public class GridEntry implements ScoreOperator, ActionListener, ItemListener {
 				b.setConformToBeat(true);
 				BeatDivisionSchemeList.addBeatDivisionScheme(b);
 			}
-			if ((String)division.getSelectedItem() == "1/32 3") {
+			if (division.getSelectedItem() == "1/32 3") {
 				this.updateEntryPanel(rows,sixteenth*3);
 				BeatDivisionSchemeList.removeAllBeatDivisionSchemes();
 				BeatDivisionScheme b = new BeatDivisionScheme();
@@ -779,13 +779,13 @@ public class GridEntry implements ScoreOperator, ActionListener, ItemListener {
 		}
 		if (src==range) {
 			// Each range option gives 12 rows per octave and keeps the current column count.
-			if ((String)range.getSelectedItem() == "1") {
+			if (range.getSelectedItem() == "1") {
 				this.updateEntryPanel(12,columns);
 			}
-			if ((String)range.getSelectedItem() == "2") {
+			if (range.getSelectedItem() == "2") {
 				this.updateEntryPanel(24,columns);
 			}
-			if ((String)range.getSelectedItem() == "3") {
+			if (range.getSelectedItem() == "3") {
 				this.updateEntryPanel(36,columns);
 			}
 		}

@@ -82,7 +82,7 @@ public class MarkovOperator extends TranscribingUnaryTransform implements Boolea
 		musicShape.removeAll();
 
 		MarkovObjectChooser moc = new MarkovObjectChooser();
-		double[] markov, lastMark = (double[]) null;
+		double[] markov, lastMark = null;
 
 			for (int i=0; i<ms.size(); i++) 
 			{

@@ -25,7 +25,7 @@ public class MelodyToChordTransform extends UnaryCopyBufferTransform
    */
   public void operate(CopyBuffer cb) 
 	{	System.out.println("MelodyToChordTransform by Alex Sample, (c) 2006 Alex Sample, all rights reserved");
-	    Note n1 = (Note)null;
+	    Note n1 = null;
 	    Enumeration e = cb.elements();
 	    while (e.hasMoreElements()) 
 		{   Note n2 = (Note) e.nextElement();
