@@ -43,15 +43,14 @@ public class AbsoluteDurationReporter implements ScoreOperator {
 		// duration in beats converted to seconds at the measure's tempo
 		double absDuration = dur * 60.0 / tempo.getBPM();
 		// A tuplet value of 0 is reported as "-".
-		String tupletStr = note.getTuplet()==0 ? "-": (new StringBuffer(String.valueOf(note.getTuplet()))).toString(); 
+		String tupletStr = note.getTuplet()==0 ? "-": String.valueOf(note.getTuplet()); 
 		
-		buf.append(new StringBuffer("pitch = ").append(note.getPitchData())
+		buf.append("pitch = ").append(note.getPitchData())
 				.append("\tdur=").append(dur)
 				.append("\ttuplet=").append(tupletStr)
 				.append("\ttempo=").append(tempo.getBPM())
 					.append("\tabsolute duration= ").append(absDuration)
-					.append(" sec\n")
-					.toString());
+					.append(" sec\n");
 		
 	}
 	

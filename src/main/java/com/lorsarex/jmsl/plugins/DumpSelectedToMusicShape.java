@@ -116,7 +116,7 @@ int totalMusicShapes;
 
 	}
 	public String getResultString(){
-		return new StringBuffer("Total MusicShapes: ").append(totalMusicShapes).append("\n\n").append(srcbuf.toString()).toString();
+		return "Total MusicShapes: " + totalMusicShapes + "\n\n" + srcbuf.toString();
 	}
 
 }

@@ -52,14 +52,14 @@ public static void main(String[] argv)
 // add a score
 	Score sc = new Score(1,800,600);	// one staff
 	sc.addMeasure();
-	Note n = sc.addNote(1,60,0.5,0.8);
-	n = sc.addNote(1,72,0.5,0.8);
+	sc.addNote(1,60,0.5,0.8);
+	sc.addNote(1,72,0.5,0.8);
 	sf.addScore(sc);
 
 	sf.setVisible(true);
 	
 	sf.addWindowListener(new WindowAdapter() {
-	 	public void windowClosing(WindowEvent e) {;
+	 	public void windowClosing(WindowEvent e) {
  	       		sf.quit();
 			} } );
 

@@ -203,10 +203,10 @@ public class TranscribingUnaryTransform implements ScoreOperator {
             transcriber.transcribe(); 
             score.render();
         } catch (SearchPathListExpansionException ex) {
-            setMessage( new StringBuffer("ERROR: ").append(ex).toString() );
+            setMessage("ERROR: " + ex);
             ex.printStackTrace();
         } catch (ElementMissedException ex) {
-            setMessage( new StringBuffer("ERROR: ").append(ex).toString() );
+            setMessage("ERROR: " + ex);
             ex.printStackTrace();
         }
     }
@@ -249,7 +249,7 @@ public class TranscribingUnaryTransform implements ScoreOperator {
         });
     }
 
-    public void setScore(com.softsynth.jmsl.score.Score score) {
+    public void setScore(Score score) {
         this.score = score;
     }
 }
