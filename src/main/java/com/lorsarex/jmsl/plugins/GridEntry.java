@@ -280,7 +280,7 @@ public class GridEntry implements ScoreOperator, ActionListener, ItemListener {
 
 		int x = 0;
 		// Tile colors are plain RGB ints below 256, so only the blue channel varies.
-		int y = 64; // blue
+		int color = 64; // blue
 		int pitch = basePitch + rows - 1;
 		// Each tile's duration is one column's share of the measure, e.g. 4.0 / 16 = 0.25.
 		double dur = ts.getTotalTime()/columns; // this is a default
@@ -288,7 +288,7 @@ public class GridEntry implements ScoreOperator, ActionListener, ItemListener {
 		{
 			for (int j=0;j<columns;j++)
 			{
-				final Tile tile = new Tile(this, y, dur, pitch); 
+				final Tile tile = new Tile(this, color, dur, pitch); 
 				gridPanel.add(tile,x);
 				x++;
 				tile.addActionListener(new ActionListener() {
@@ -321,10 +321,10 @@ public class GridEntry implements ScoreOperator, ActionListener, ItemListener {
 				});
 			}
 			// next row
-			y+=16;
+			color+=16;
 			// Each row is 16 brighter, from 64 up to 240, and then wraps back to 64. That gives 12
 			// shades, one per row of an octave.
-			if (y>240) y=64; // correct color on overflow
+			if (color>240) color=64; // correct color on overflow
 			pitch--; // lower 1 step from previous row each time
 		}
 
@@ -457,7 +457,6 @@ public class GridEntry implements ScoreOperator, ActionListener, ItemListener {
         if ((instrument==null)||(instrument.getDimensionNameSpace()==null)){            
             s = new MusicShape(4);
             s.useStandardDimensionNameSpace();
-            s.useStandardDimensionNameSpace();
         }
         else {
             s = new MusicShape(instrument.getDimensionNameSpace());
@@ -546,7 +545,6 @@ public class GridEntry implements ScoreOperator, ActionListener, ItemListener {
 				// transcribe positions and durations using this scheme:
 				Vector tss = new Vector();
 				// use up to 10 measures
-				measure.getTimeSig();
 				for (int i=0;i<10;i++) {
 					// Collects time signatures for up to 10 measures starting at the selected one.
 					// The count stops at the end of the score.
@@ -669,7 +667,6 @@ public class GridEntry implements ScoreOperator, ActionListener, ItemListener {
 				b.setMinTimeSpan(0.25);
 				b.setMinRequired(0);
 				b.setNumberOfDivisions(4);
-				b.setMinTimeSpan(0.25);
 				b.setConformToBeat(true);
 				BeatDivisionSchemeList.addBeatDivisionScheme(b);
 
